@@ -145,9 +145,9 @@ public class TestRailClientImpl implements TestRailClient {
 
 	private class ResponseHandlerImpl<T> implements ResponseHandler<T> {
 
-		private final TypeToken<T> typeToken;
+		private final TypeToken<? extends T> typeToken;
 
-		public ResponseHandlerImpl(TypeToken<T> typeToken) {
+		public ResponseHandlerImpl(TypeToken<? extends T> typeToken) {
 			this.typeToken = typeToken;
 		}
 

@@ -1,0 +1,8 @@
+// Stand-in for ReadyAPI's WorkspaceListener type, not the real product.
+package com.eviware.soapui.model.workspace;
+
+import com.eviware.soapui.model.project.Project;
+
+public interface WorkspaceListener {
+    void projectAdded(Project project);
+}
