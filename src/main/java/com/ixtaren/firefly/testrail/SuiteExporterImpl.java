@@ -56,7 +56,7 @@ public class SuiteExporterImpl implements SuiteExporter {
     // master suite.
     if (SuiteMode.MULTIPLE == mode) {
       // check that suite already exists
-      Suite extSuite = findSuite(project, suite);
+      Suite extSuite = findSuite(objectService, project, suite);
 
       if (extSuite == null) {
         suite.setId(0);
@@ -82,7 +82,7 @@ public class SuiteExporterImpl implements SuiteExporter {
    * A stored id is reused only if that suite still belongs to this project. Otherwise the suite is
    * looked up by name.
    */
-  private Suite findSuite(Project project, Suite suite) {
+  static Suite findSuite(ObjectService objectService, Project project, Suite suite) {
     int suiteId = suite.getId();
     String suiteName = suite.getName();
     if (suiteId > 0) {

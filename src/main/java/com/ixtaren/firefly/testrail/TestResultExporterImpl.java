@@ -90,6 +90,12 @@ public class TestResultExporterImpl implements TestResultExporter {
      * @param suiteToRunMap runs already created per suite id
      */
     private void exportResults(Project project, Suite suite, Map<Integer, RunContext> suiteToRunMap) {
+        // The suite's TestRail id is found as the suite export finds it; when the suite is not
+        // there yet, the re-export of its sections makes it.
+        Suite extSuite = SuiteExporterImpl.findSuite(objectService, project, suite);
+        if (extSuite != null) {
+            suite.adoptProperties(extSuite);
+        }
         List<? extends Section> sections = suite.getSections();
 
         if(sections == null || sections.isEmpty()) {
