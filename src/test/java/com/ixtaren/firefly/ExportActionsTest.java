@@ -60,6 +60,32 @@ class ExportActionsTest extends FireflyTestSupport {
     }
 
     @Test
+    void exportAndResultsStopAtLicenceCheck() {
+        addTestRailProject("Shop", SuiteMode.MULTIPLE);
+        WsdlProject project = newProject("Shop");
+
+        new FireflyExportProjectAction().perform(project, null);
+        project.run();
+
+        assertEquals(List.of(), service.getSuites(service.getProject("Shop")));
+        assertEquals("", project.getTestSuiteByName("API").getPropertyValue("TR_id"));
+    }
+
+    @Test
+    void exportErrorsReachTheHandler() throws Exception {
+        WsdlProject project = newProject("Shop");
+        new FireflyExportProjectAction(errors::add).getActionWorker(project).run();
+        addTestRailProject("Shop", SuiteMode.MULTIPLE);
+        project.setPropertyValue(ProjectProperty.TR_SECTION_PATH.getPropertyName(), "");
+        new FireflyExportProjectAction(errors::add).getActionWorker(project).run();
+
+        assertEquals(List.of("Project with name: Shop does not exist. Please create it before exporting data.",
+                "Neither Project: Shop nor Test Suite: Smoke have value for custom property TR_section_path. Please specify"
+                        + " value for TR_section_path custom property either on Project or Test Suite level and try again."),
+                errors.stream().map(Throwable::getMessage).collect(Collectors.toList()));
+    }
+
+    @Test
     void exportsProjectIntoMasterSuiteOfSingleSuiteProject() throws Exception {
         addTestRailProject("Shop", SuiteMode.SINGLE);
         WsdlProject project = newProject("Shop");
