@@ -117,6 +117,20 @@ class ResultsExportTest extends FireflyTestSupport {
         assertEquals("R1", service.getMilestone(sprint.getParentId()).getName());
     }
 
+    @Test
+    void exportsProjectRunToMasterSuiteOfSingleSuiteProject() throws Exception {
+        addTestRailProject("Shop", SuiteMode.SINGLE);
+        WsdlProject project = newProject("Shop");
+
+        export(new CasesWithResultFactory(project.run())).create(project);
+
+        Suite master = service.getSuites(service.getProject("Shop")).get(0);
+        List<Run> runs = service.getNotCompletedRuns(service.getProject("Shop"), master);
+        assertEquals(1, runs.size());
+        assertEquals(3, service.getTests(runs.get(0)).size());
+        assertEquals(Status.FAILED, results(runs.get(0), project.getTestSuiteByName("Smoke").getTestCaseByName("Ping")).get(0).getStatus());
+    }
+
     private ProjectModelFactory export(CasesWithResultFactory runs) {
         return new ProjectModelFactory(new SuiteModelsFactoryImpl(runs)) {
             @Override

@@ -4,13 +4,11 @@ package com.eviware.soapui.impl.wsdl.run;
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
-import com.eviware.soapui.model.testsuite.ProjectRunContext;
 import com.eviware.soapui.model.testsuite.ProjectRunListener;
 import com.eviware.soapui.model.testsuite.ProjectRunner;
 import com.eviware.soapui.model.testsuite.TestSuite;
 import com.eviware.soapui.model.testsuite.TestSuiteRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -19,26 +17,21 @@ import org.apache.log4j.Logger;
  * Runs a project's enabled suites in order on the calling thread, telling the
  * ProjectRunListeners. Each suite's run context holds this runner under "#ProjectRunner#".
  */
-public class WsdlProjectRunner implements ProjectRunner {
+public class WsdlProjectRunner extends AbstractRunner<TestSuiteRunner> implements ProjectRunner {
     public static final String PROJECT_RUNNER_PROPERTY = "#ProjectRunner#";
 
     private static final Logger LOGGER = Logger.getLogger(WsdlProjectRunner.class);
 
     private final WsdlProject project;
-    private final WsdlRunContext runContext = new WsdlRunContext(null);
-    private final List<TestSuiteRunner> results = new ArrayList<>();
-    private Status status = Status.INITIALIZED;
-    private String reason;
-    private long timeTaken;
 
     public WsdlProjectRunner(WsdlProject project) {
+        super(null);
         this.project = project;
     }
 
     public WsdlProjectRunner run() {
         LOGGER.debug("Running project " + project.getName());
-        long start = System.currentTimeMillis();
-        status = Status.RUNNING;
+        started();
         for (ProjectRunListener listener : listeners()) {
             listener.beforeRun(this, runContext);
         }
@@ -61,10 +54,7 @@ public class WsdlProjectRunner implements ProjectRunner {
                 listener.afterTestSuite(this, runContext, suiteRunner);
             }
         }
-        if (status != Status.FAILED) {
-            status = Status.FINISHED;
-        }
-        timeTaken = System.currentTimeMillis() - start;
+        ended();
         LOGGER.debug("Project " + project.getName() + " ended " + status);
         for (ProjectRunListener listener : listeners()) {
             listener.afterRun(this, runContext);
@@ -79,30 +69,5 @@ public class WsdlProjectRunner implements ProjectRunner {
     @Override
     public WsdlProject getProject() {
         return project;
-    }
-
-    @Override
-    public List<TestSuiteRunner> getResults() {
-        return new ArrayList<>(results);
-    }
-
-    @Override
-    public ProjectRunContext getRunContext() {
-        return runContext;
-    }
-
-    @Override
-    public Status getStatus() {
-        return status;
-    }
-
-    @Override
-    public String getReason() {
-        return reason;
-    }
-
-    @Override
-    public long getTimeTaken() {
-        return timeTaken;
     }
 }

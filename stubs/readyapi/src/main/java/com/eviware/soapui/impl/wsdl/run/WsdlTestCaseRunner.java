@@ -4,14 +4,12 @@ package com.eviware.soapui.impl.wsdl.run;
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.wsdl.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStep;
-import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestRunContext;
 import com.eviware.soapui.model.testsuite.TestRunListener;
 import com.eviware.soapui.model.testsuite.TestStep;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -20,28 +18,22 @@ import org.apache.log4j.Logger;
  * Runs a case's enabled steps in order on the calling thread, telling the TestRunListeners. The
  * run stops at the first failed step.
  */
-public class WsdlTestCaseRunner implements TestCaseRunner {
+public class WsdlTestCaseRunner extends AbstractRunner<TestStepResult> implements TestCaseRunner {
     private static final Logger LOGGER = Logger.getLogger(WsdlTestCaseRunner.class);
 
     private final WsdlTestCase testCase;
-    private final WsdlRunContext runContext;
-    private final List<TestStepResult> results = new ArrayList<>();
-    private Status status = Status.INITIALIZED;
-    private String reason;
-    private long timeTaken;
 
     /**
      * @param parentContext the suite run's context when the case runs in a suite run, else null
      */
     public WsdlTestCaseRunner(WsdlTestCase testCase, TestRunContext parentContext) {
+        super(parentContext);
         this.testCase = testCase;
-        this.runContext = new WsdlRunContext(parentContext);
     }
 
     public WsdlTestCaseRunner run() {
         LOGGER.debug("Running test case " + testCase.getName());
-        long start = System.currentTimeMillis();
-        status = Status.RUNNING;
+        started();
         for (TestRunListener listener : listeners()) {
             listener.beforeRun(this, runContext);
         }
@@ -69,10 +61,7 @@ public class WsdlTestCaseRunner implements TestCaseRunner {
                 break;
             }
         }
-        if (status != Status.FAILED) {
-            status = Status.FINISHED;
-        }
-        timeTaken = System.currentTimeMillis() - start;
+        ended();
         LOGGER.debug("Test case " + testCase.getName() + " ended " + status + (reason != null ? ": " + reason : ""));
         for (TestRunListener listener : listeners()) {
             listener.afterRun(this, runContext);
@@ -97,30 +86,5 @@ public class WsdlTestCaseRunner implements TestCaseRunner {
     @Override
     public WsdlTestCase getTestCase() {
         return testCase;
-    }
-
-    @Override
-    public List<TestStepResult> getResults() {
-        return new ArrayList<>(results);
-    }
-
-    @Override
-    public TestCaseRunContext getRunContext() {
-        return runContext;
-    }
-
-    @Override
-    public Status getStatus() {
-        return status;
-    }
-
-    @Override
-    public String getReason() {
-        return reason;
-    }
-
-    @Override
-    public long getTimeTaken() {
-        return timeTaken;
     }
 }

@@ -7,11 +7,9 @@ import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.model.testsuite.TestCase;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestRunContext;
-import com.eviware.soapui.model.testsuite.TestSuiteRunContext;
 import com.eviware.soapui.model.testsuite.TestSuiteRunListener;
 import com.eviware.soapui.model.testsuite.TestSuiteRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -20,29 +18,23 @@ import org.apache.log4j.Logger;
  * Runs a suite's enabled cases in order on the calling thread, telling the TestSuiteRunListeners.
  * Each case's run context sees this run's context; the run goes on after a failed case.
  */
-public class WsdlTestSuiteRunner implements TestSuiteRunner {
+public class WsdlTestSuiteRunner extends AbstractRunner<TestCaseRunner> implements TestSuiteRunner {
     private static final Logger LOGGER = Logger.getLogger(WsdlTestSuiteRunner.class);
 
     private final WsdlTestSuite testSuite;
-    private final WsdlRunContext runContext;
-    private final List<TestCaseRunner> results = new ArrayList<>();
-    private Status status = Status.INITIALIZED;
-    private String reason;
-    private long timeTaken;
 
     /**
      * @param parentContext the project run's context when the suite runs in a project run, else
      *                      null
      */
     public WsdlTestSuiteRunner(WsdlTestSuite testSuite, TestRunContext parentContext) {
+        super(parentContext);
         this.testSuite = testSuite;
-        this.runContext = new WsdlRunContext(parentContext);
     }
 
     public WsdlTestSuiteRunner run() {
         LOGGER.debug("Running test suite " + testSuite.getName());
-        long start = System.currentTimeMillis();
-        status = Status.RUNNING;
+        started();
         for (TestSuiteRunListener listener : listeners()) {
             listener.beforeRun(this, runContext);
         }
@@ -63,10 +55,7 @@ public class WsdlTestSuiteRunner implements TestSuiteRunner {
                 listener.afterTestCase(this, runContext, caseRunner);
             }
         }
-        if (status != Status.FAILED) {
-            status = Status.FINISHED;
-        }
-        timeTaken = System.currentTimeMillis() - start;
+        ended();
         LOGGER.debug("Test suite " + testSuite.getName() + " ended " + status);
         for (TestSuiteRunListener listener : listeners()) {
             listener.afterRun(this, runContext);
@@ -81,30 +70,5 @@ public class WsdlTestSuiteRunner implements TestSuiteRunner {
     @Override
     public WsdlTestSuite getTestSuite() {
         return testSuite;
-    }
-
-    @Override
-    public List<TestCaseRunner> getResults() {
-        return new ArrayList<>(results);
-    }
-
-    @Override
-    public TestSuiteRunContext getRunContext() {
-        return runContext;
-    }
-
-    @Override
-    public Status getStatus() {
-        return status;
-    }
-
-    @Override
-    public String getReason() {
-        return reason;
-    }
-
-    @Override
-    public long getTimeTaken() {
-        return timeTaken;
     }
 }
