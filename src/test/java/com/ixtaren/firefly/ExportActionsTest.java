@@ -102,7 +102,7 @@ class ExportActionsTest extends FireflyTestSupport {
         Section smoke = service.getSection(master, top, "Smoke");
         assertEquals(1, service.getCases(master, smoke).size());
         assertNotEquals("", project.getTestSuiteByName("Smoke").getTestCaseByName("Ping").getPropertyValue("TR_id"));
-        // Master, Master\\Services, Master\\Services\\API and Master\\Smoke, once each after two exports.
+        // Master, Master\Services, Master\Services\API and Master\Smoke, once each after two exports.
         assertEquals(4, service.getSections(master).size());
     }
 }
