@@ -80,9 +80,9 @@ class ResultsExportTest extends FireflyTestSupport {
 
         // Nothing was exported before: the sections and cases are exported first.
         TestCaseRunner caseRun = login.run();
-        export(new CasesWithResultFactory(caseRun)).create(login);
+        export(models(new CasesWithResultFactory(caseRun)).create(login));
         TestSuiteRunner suiteRun = smoke.run();
-        export(new CasesWithResultFactory(suiteRun)).create(smoke);
+        export(models(new CasesWithResultFactory(suiteRun)).create(smoke));
 
         Suite master = service.getSuite(service.getProject("Shop"), "Master");
         List<Run> runs = service.getNotCompletedRuns(service.getProject("Shop"), master);
@@ -102,7 +102,7 @@ class ResultsExportTest extends FireflyTestSupport {
         project.setPropertyValue(ProjectProperty.TR_MILESTONE.getPropertyName(), "R1\\Sprint 2");
         for (int i = 0; i < 2; i++) {
             ProjectRunner projectRun = project.run();
-            export(new CasesWithResultFactory(projectRun)).create(project);
+            export(models(new CasesWithResultFactory(projectRun)).create(project));
         }
 
         Project shop = service.getProject("Shop");
@@ -122,7 +122,7 @@ class ResultsExportTest extends FireflyTestSupport {
         addTestRailProject("Shop", SuiteMode.SINGLE);
         WsdlProject project = newProject("Shop");
 
-        export(new CasesWithResultFactory(project.run())).create(project);
+        export(models(new CasesWithResultFactory(project.run())).create(project));
 
         Suite master = service.getSuites(service.getProject("Shop")).get(0);
         List<Run> runs = service.getNotCompletedRuns(service.getProject("Shop"), master);
@@ -131,28 +131,12 @@ class ResultsExportTest extends FireflyTestSupport {
         assertEquals(Status.FAILED, results(runs.get(0), project.getTestSuiteByName("Smoke").getTestCaseByName("Ping")).get(0).getStatus());
     }
 
-    private ProjectModelFactory export(CasesWithResultFactory runs) {
-        return new ProjectModelFactory(new SuiteModelsFactoryImpl(runs)) {
-            @Override
-            public ProjectModel create(com.eviware.soapui.model.project.Project project) {
-                return exported(super.create(project));
-            }
-
-            @Override
-            public ProjectModel create(com.eviware.soapui.model.testsuite.TestSuite testSuite) {
-                return exported(super.create(testSuite));
-            }
-
-            @Override
-            public ProjectModel create(com.eviware.soapui.model.testsuite.TestCase testCase) {
-                return exported(super.create(testCase));
-            }
-        };
+    private static ProjectModelFactory models(CasesWithResultFactory runs) {
+        return new ProjectModelFactory(new SuiteModelsFactoryImpl(runs));
     }
 
-    private ProjectModel exported(ProjectModel model) {
+    private void export(ProjectModel model) {
         new TestResultExporterImpl(service, new ProjectExporterImpl(service)).exportResults(model);
-        return model;
     }
 
     private List<Result> results(Run run, WsdlTestCase testCase) throws Exception {

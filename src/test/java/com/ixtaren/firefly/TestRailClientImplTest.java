@@ -1,4 +1,4 @@
-package com.ixtaren.firefly.testrail.api;
+package com.ixtaren.firefly;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -6,33 +6,23 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixtaren.firefly.testrail.SuiteMode;
+import com.ixtaren.firefly.testrail.api.ApiGetMethod;
+import com.ixtaren.firefly.testrail.api.ApiPostMethod;
+import com.ixtaren.firefly.testrail.api.ProjectBean;
+import com.ixtaren.firefly.testrail.api.SuiteBean;
+import com.ixtaren.firefly.testrail.api.TestRailClientImpl;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-
-import testrail.stub.TestRailStub;
 
 /**
  * The client's answers that the exporters rest on: an object that is gone is null on GET, and
  * every other refusal is an error.
  */
-class TestRailClientImplTest {
-    private final TestRailStub testRail = new TestRailStub("tester", "secret");
-
-    @BeforeEach
-    void start() throws Exception {
-        testRail.start(0);
-    }
-
-    @AfterEach
-    void stop() {
-        testRail.stop();
-    }
+class TestRailClientImplTest extends FireflyTestSupport {
 
     @Test
     void unknownIdIsNullOnGetAndAnErrorOnPost() throws Exception {
-        TestRailClientImpl client = new TestRailClientImpl(testRail.getUrl() + "/", "tester", "secret", false);
+        TestRailClientImpl client = new TestRailClientImpl(testRail.getUrl() + "/", USER, PASSWORD, false);
 
         assertNull(client.executeGetRequest(ApiGetMethod.GET_SUITE, 42));
         assertThrows(RuntimeException.class,
@@ -44,7 +34,7 @@ class TestRailClientImplTest {
 
     @Test
     void wrongPasswordIsAnError() throws Exception {
-        TestRailClientImpl client = new TestRailClientImpl(testRail.getUrl(), "tester", "guess", false);
+        TestRailClientImpl client = new TestRailClientImpl(testRail.getUrl(), USER, "guess", false);
 
         RuntimeException error = assertThrows(RuntimeException.class,
                 () -> client.executeGetRequest(ApiGetMethod.GET_PROJECTS, null));
