@@ -52,6 +52,8 @@ public abstract class AbstractAction<T extends TestModelItem> extends AbstractSo
       {
         // A new worker is made on every run, because a SwingWorker can execute only once.
         SwingWorker<Void, Void> swingWorker = getActionWorker(modelItem);
+        // Closing the progress window by hand cancels the worker.
+        WindowListener windowListener = new ProgressBarWindowListener(swingWorker);
         // The listener is added before execute so the DONE state change cannot be missed.
         swingWorker.addPropertyChangeListener(new PropertyChangeListener()
         {
@@ -59,15 +61,16 @@ public abstract class AbstractAction<T extends TestModelItem> extends AbstractSo
           public void propertyChange(PropertyChangeEvent evt)
           {
             // SwingWorker reaches DONE on normal end, on a caught failure and on cancel, so the
-            // progress bar is disposed in every case.
+            // progress bar is disposed in every case. Its window listener goes too, since the
+            // progress bar is shared by every run of this action.
             if (SwingWorker.StateValue.DONE.equals(evt.getNewValue()))
             {
+              progressBar.removeWindowListener(windowListener);
               progressBar.dispose();
             }
           }
         });
-        // Closing the progress window by hand cancels the worker.
-        progressBar.addWindowListener(new ProgressBarWindowListener(swingWorker));
+        progressBar.addWindowListener(windowListener);
         // The worker is started before the dialog is shown so the work runs while the progress bar
         // is visible.
         swingWorker.execute();

@@ -74,8 +74,8 @@ public class FireflyPluginConfig extends PluginAdapter {
         setupLogger();
         dumpDebugInfo();
         // On the event thread the work is queued with invokeLater rather than run inline. Off it,
-        // a daemon thread polls for the main frame every 5 seconds and then runs doOnInit on that
-        // polling thread.
+        // a daemon thread polls for the main frame every 5 seconds and then queues doOnInit on the
+        // event thread, since it builds and shows Swing windows.
         if (SwingUtilities.isEventDispatchThread()) {
             Runnable runnable = new Runnable() {
                 @Override
@@ -94,7 +94,7 @@ public class FireflyPluginConfig extends PluginAdapter {
                     while (true) {
                         mainFrame = UISupport.getMainFrame();
                         if (mainFrame != null) {
-                            doOnInit();
+                            SwingUtilities.invokeLater(FireflyPluginConfig.this::doOnInit);
                             return;
                         }
                         try {

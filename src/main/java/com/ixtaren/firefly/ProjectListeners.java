@@ -6,7 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps one property listener per project id. Entries are replaced but never removed.
+ * Keeps one property listener per project id, from the project's load until it is closed or
+ * removed.
  */
 public enum ProjectListeners {
     THE_INSTANCE;
@@ -27,6 +28,16 @@ public enum ProjectListeners {
         listener = new ProjectPropertyListener(project);
         PROJECT_LISTENERS.put(projectId, listener);
         project.addTestPropertyListener(listener);
+    }
+
+    /**
+     * Detaches and forgets the project's listener, so a closed or removed project is not kept.
+     */
+    public synchronized void removeTestPropertyChangeListener(Project project) {
+        ProjectPropertyListener listener = PROJECT_LISTENERS.remove(project.getId());
+        if (listener != null) {
+            project.removeTestPropertyListener(listener);
+        }
     }
 
 }

@@ -1,18 +1,25 @@
 package com.ixtaren.firefly;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixtaren.firefly.mapping.Answers;
 import com.ixtaren.firefly.mapping.CustomFieldsConfiguration;
+import com.ixtaren.firefly.mapping.CustomFieldsConfigurationDialog;
 import com.ixtaren.firefly.mapping.MappingEntry;
 import com.ixtaren.firefly.mapping.MappingType;
 import com.ixtaren.firefly.testrail.SuiteMode;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlTestCase;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -71,6 +78,29 @@ class CustomFieldsTest extends FireflyTestSupport {
         assertEquals(1, errors.size());
         assertEquals("TestRail project has required custom field(s): Owner (custom_owner), but project 'Legacy' does not"
                 + " have mappings for them. Please check custom field configuration", errors.get(0).getMessage());
+    }
+
+    @Test
+    void cancelAfterRefusedSaveSavesNothing() throws Exception {
+        // A row without its ReadyAPI field is refused on Save with an error dialog.
+        CustomFieldsConfigurationDialog dialog = new CustomFieldsConfigurationDialog(
+                List.of(new MappingEntry("Component", MappingType.TEST_CASE, "", "")));
+        SwingUtilities.invokeLater(() -> button(dialog, "Save").doClick());
+        FireflyTestSupport.showingErrorDialog().dispose();
+        SwingUtilities.invokeAndWait(() -> button(dialog, "Cancel").doClick());
+
+        assertFalse(dialog.hasSaved());
+    }
+
+    private static AbstractButton button(Container container, String text) {
+        for (Component child : container.getComponents()) {
+            AbstractButton found = child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())
+                    ? (AbstractButton) child : child instanceof Container ? button((Container) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void configure(WsdlProject project, MappingEntry... entries) {

@@ -4,6 +4,7 @@ import com.ixtaren.firefly.testrail.SuiteMode;
 import com.ixtaren.firefly.testrail.TestRailObjectService;
 import com.ixtaren.firefly.testrail.api.ProjectBean;
 import com.ixtaren.firefly.testrail.api.TestRailClientImpl;
+import com.ixtaren.firefly.utils.ErrorDialog;
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlTestCase;
@@ -11,6 +12,7 @@ import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -94,5 +96,16 @@ abstract class FireflyTestSupport {
         WsdlTestCase ping = project.addTestSuite("Smoke").addTestCase("Ping");
         ping.addPlainStep("Ping server").setOutcome(TestStepResult.TestStepStatus.FAILED, null, "No answer");
         return project;
+    }
+
+    /** The error dialog that shows within five seconds, or null. */
+    static Window showingErrorDialog() throws InterruptedException {
+        Window error = null;
+        for (int i = 0; i < 100 && error == null; i++) {
+            Thread.sleep(50);
+            error = List.of(Window.getWindows()).stream().filter(w -> w instanceof ErrorDialog && w.isShowing())
+                    .findFirst().orElse(null);
+        }
+        return error;
     }
 }

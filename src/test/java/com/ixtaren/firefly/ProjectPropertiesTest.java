@@ -60,6 +60,11 @@ class ProjectPropertiesTest extends FireflyTestSupport {
         project.setPropertyValue("TR_id", "7");
         project.setPropertyValue("TR_project", "Other");
         assertEquals("0", project.getPropertyValue("TR_id"));
+
+        // A removed project is let go: its listener is detached.
+        SoapUI.getWorkspace().removeProject(project);
+        project.setPropertyValue("TR_password", PASSWORD);
+        assertEquals(PASSWORD, project.getPropertyValue("TR_password"));
     }
 
     @Test

@@ -8,9 +8,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ixtaren.firefly.testrail.SuiteMode;
 import com.ixtaren.firefly.testrail.api.ApiGetMethod;
 import com.ixtaren.firefly.testrail.api.ApiPostMethod;
+import com.ixtaren.firefly.testrail.api.CaseBean;
+import com.ixtaren.firefly.testrail.api.GsonFactory;
 import com.ixtaren.firefly.testrail.api.ProjectBean;
 import com.ixtaren.firefly.testrail.api.SuiteBean;
 import com.ixtaren.firefly.testrail.api.TestRailClientImpl;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,5 +48,25 @@ class TestRailClientImplTest extends FireflyTestSupport {
         RuntimeException error = assertThrows(RuntimeException.class,
                 () -> client.executeGetRequest(ApiGetMethod.GET_PROJECTS, null));
         assertTrue(error.getMessage().startsWith("Authentication failed"), error.getMessage());
+    }
+
+    @Test
+    void readsNonAsciiAnswerAsUtf8() throws Exception {
+        // The tests run with a default charset other than UTF-8 (see plugin/pom.xml).
+        TestRailClientImpl client = new TestRailClientImpl(testRail.getUrl(), USER, PASSWORD, false);
+        ProjectBean project = new ProjectBean(0, SuiteMode.SINGLE);
+        project.setName("Caf\u00e9 \u00fcber");
+
+        assertEquals("Caf\u00e9 \u00fcber", client.executePostRequest(ApiPostMethod.ADD_PROJECT, project, null).getName());
+    }
+
+    @Test
+    void nullCaseIsWrittenAndReadAsJsonNull() {
+        Gson gson = GsonFactory.createGson();
+        Type cases = new TypeToken<List<CaseBean>>() {}.getType();
+
+        assertEquals("[null]", gson.toJson(Arrays.asList((CaseBean) null), cases));
+        List<CaseBean> read = gson.fromJson("[null]", cases);
+        assertNull(read.get(0));
     }
 }

@@ -52,15 +52,14 @@ public class CustomFieldsConfigurationDialog extends JDialog {
 
         JButton saveButton = new JButton("Save");
         saveButton.addActionListener(e -> {
-            // The flag is set before validation, so it stays true even when validation fails and
-            // the dialog remains open.
-            hasSaved = true;
             // isValid() below also requires the mapping table panel to be valid.
             validate();
             if (!isValid()) {
                 UISupport.showDialog(new ErrorDialog("Please check if fields are filled correctly"));
                 return;
             }
+            // The flag is set only once validation passes, so a later Cancel saves nothing.
+            hasSaved = true;
             dispose();
         });
         southPanel.add(saveButton);

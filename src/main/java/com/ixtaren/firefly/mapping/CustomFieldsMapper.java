@@ -25,7 +25,8 @@ public class CustomFieldsMapper {
     private static final Integer GLOBAL_FIELDS_ID = -1;
     private final Map<Integer, List<CaseField>> projectCaseFields;
     /**
-     * Mappings are resolved once per project id and reused for later test cases of that project.
+     * Mappings are resolved once per project id and, once checked, reused for later test cases of
+     * that project.
      */
     private final Map<Integer, List<Mapping>> projectMappings = new HashMap<>();
 
@@ -80,7 +81,6 @@ public class CustomFieldsMapper {
         
         List<CaseField> projectFields = getFieldsForProject(project);
         mappings = new ArrayList<>(projectFields.size());
-        projectMappings.put(projectId, mappings);
         // This is a copy so that matched entries can be removed. Whatever remains afterwards has
         // no TestRail field.
         List<MappingEntry> entries = new ArrayList<>(project.getMappings());
@@ -135,6 +135,8 @@ public class CustomFieldsMapper {
                     + "' has the following field(s) defined in custom configuration but TestRail project does" 
                     + " not have such fields: " + trNames.toString() + ". Please check custom fields configuration");
         }
+        // Only checked mappings are kept, so a project that failed is checked again on the next call.
+        projectMappings.put(projectId, mappings);
         return mappings;
     }
     

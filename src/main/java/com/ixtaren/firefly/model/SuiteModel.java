@@ -128,7 +128,7 @@ public class SuiteModel extends BaseEntity implements Suite, SectionParent {
      * Stores the given list as is.
      */
     public void setSections(List<Section> sections) {
-        synchronized (sections) {
+        synchronized (this) {
             this.sections = sections;
         }
     }

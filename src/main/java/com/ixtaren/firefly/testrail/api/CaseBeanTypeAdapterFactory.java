@@ -29,6 +29,7 @@ public class CaseBeanTypeAdapterFactory implements TypeAdapterFactory {
             return delegate;
         }
         final TypeAdapter<JsonElement> elementAdapter = gson.getAdapter(JsonElement.class);
+        // nullSafe writes and reads a null case as JSON null, so only real objects are reshaped.
         return new TypeAdapter<T>() {
 
             @Override
@@ -74,7 +75,7 @@ public class CaseBeanTypeAdapterFactory implements TypeAdapterFactory {
                 bean.setCustomFieldsValues(customFields);
                 return object;
             }
-        };
+        }.nullSafe();
     }
 
 }

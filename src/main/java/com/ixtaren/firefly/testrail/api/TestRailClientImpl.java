@@ -11,6 +11,7 @@ import java.io.Reader;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
 import javax.net.ssl.KeyManager;
@@ -168,7 +169,7 @@ public class TestRailClientImpl implements TestRailClient {
 			Gson gson = GsonFactory.createGson();
 
 			try (Reader in = new InputStreamReader(response.getEntity()
-					.getContent())) {
+					.getContent(), StandardCharsets.UTF_8)) {
 				return gson.fromJson(in, typeToken.getType());
 			}
 

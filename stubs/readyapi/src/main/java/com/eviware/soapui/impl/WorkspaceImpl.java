@@ -30,6 +30,16 @@ public class WorkspaceImpl {
         }
     }
 
+    /**
+     * Removes the project and tells the WorkspaceListeners (projectRemoved).
+     */
+    public void removeProject(Project project) {
+        projects.remove(project);
+        for (WorkspaceListener listener : SoapUI.getListenerRegistry().getListeners(WorkspaceListener.class)) {
+            listener.projectRemoved(project);
+        }
+    }
+
     public List<Project> getProjectList() {
         return new ArrayList<>(projects);
     }

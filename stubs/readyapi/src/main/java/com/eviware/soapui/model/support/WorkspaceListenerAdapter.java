@@ -8,4 +8,16 @@ public class WorkspaceListenerAdapter implements WorkspaceListener {
     @Override
     public void projectAdded(Project project) {
     }
+
+    @Override
+    public void projectRemoved(Project project) {
+    }
+
+    @Override
+    public void projectOpened(Project project) {
+    }
+
+    @Override
+    public void projectClosed(Project project) {
+    }
 }

@@ -5,4 +5,10 @@ import com.eviware.soapui.model.project.Project;
 
 public interface WorkspaceListener {
     void projectAdded(Project project);
+
+    void projectRemoved(Project project);
+
+    void projectOpened(Project project);
+
+    void projectClosed(Project project);
 }
