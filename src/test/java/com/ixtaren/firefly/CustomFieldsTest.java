@@ -94,8 +94,10 @@ class CustomFieldsTest extends FireflyTestSupport {
 
     private static AbstractButton button(Container container, String text) {
         for (Component child : container.getComponents()) {
-            AbstractButton found = child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())
-                    ? (AbstractButton) child : child instanceof Container ? button((Container) child, text) : null;
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            }
+            AbstractButton found = child instanceof Container ? button((Container) child, text) : null;
             if (found != null) {
                 return found;
             }

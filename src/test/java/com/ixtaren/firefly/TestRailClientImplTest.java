@@ -53,11 +53,9 @@ class TestRailClientImplTest extends FireflyTestSupport {
     @Test
     void readsNonAsciiAnswerAsUtf8() throws Exception {
         // The tests run with a default charset other than UTF-8 (see plugin/pom.xml).
-        TestRailClientImpl client = new TestRailClientImpl(testRail.getUrl(), USER, PASSWORD, false);
-        ProjectBean project = new ProjectBean(0, SuiteMode.SINGLE);
-        project.setName("Caf\u00e9 \u00fcber");
+        addTestRailProject("Caf\u00e9 \u00fcber", SuiteMode.SINGLE);
 
-        assertEquals("Caf\u00e9 \u00fcber", client.executePostRequest(ApiPostMethod.ADD_PROJECT, project, null).getName());
+        assertEquals("Caf\u00e9 \u00fcber", service.getProjects().get(0).getName());
     }
 
     @Test
