@@ -42,7 +42,7 @@ public abstract class AbstractAction<T extends TestModelItem> extends AbstractSo
   }
 
   @Override
-  public void perform(T modelItem, Object o)
+  public void perform(T modelItem, Object param)
   {
     SoapUiUtils.setFocusOnDragonflyLog();
     licenseChecker.checkLicense(licenseProvider, new DefaultLicenseCheckCallback()

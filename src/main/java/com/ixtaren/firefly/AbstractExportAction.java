@@ -72,7 +72,7 @@ public abstract class AbstractExportAction<T extends TestModelItem> extends Abst
             + ProjectProperty.TR_FIREFLY_PLUGIN.getPropertyName() + " property of the project to " + "enabled" + " and try again");
         return;
       }
-      ProjectModel soapUiProject = createProjectModel(modelItem);
+      ProjectModel projectModel = createProjectModel(modelItem);
       String url = SoapUiUtils.getProperty(project, ProjectProperty.TR_URL.getPropertyName());
       String user = SoapUiUtils.getProperty(project, ProjectProperty.TR_USER.getPropertyName());
       // Only the URL and user are logged; the password is passed straight to the client.
@@ -80,7 +80,7 @@ public abstract class AbstractExportAction<T extends TestModelItem> extends Abst
       ObjectService service = new TestRailObjectService(
           new TestRailClientImpl(url, user, SoapUiUtils.getProperty(project, ProjectProperty.TR_PASSWORD.getPropertyName())));
       ProjectExporter exporter = new ProjectExporterImpl(service);
-      exporter.export(soapUiProject);
+      exporter.export(projectModel);
       // The project is saved only after export returns normally. If export throws, nothing is
       // saved.
       project.save();

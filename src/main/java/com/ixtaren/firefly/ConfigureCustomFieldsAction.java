@@ -61,9 +61,8 @@ public class ConfigureCustomFieldsAction extends AbstractSoapUIAction<Project>
       ConfigurationResult result = configProvider.getConfigurationResult(
         originalEntries.stream().map(e -> new MappingEntry(e)).collect(
             Collectors.toList()));
-      boolean hasSaved = result.hasSaved();
       // A dialog closed without saving leaves both the configuration and the project untouched.
-      if (!hasSaved)
+      if (!result.hasSaved())
       {
         LOGGER.debug("Configuration was not saved. Doing nothing");
         return;

@@ -38,7 +38,7 @@ public class TestRunListener implements com.eviware.soapui.model.testsuite.TestR
     }
 
     @Override
-    public void afterRun(TestCaseRunner paramTestCaseRunner, TestCaseRunContext context) {
+    public void afterRun(TestCaseRunner testCaseRunner, TestCaseRunContext context) {
         // Set by TestSuiteRunListener.beforeTestCase. If it is missing, the case is exported on
         // its own.
         Boolean skip = (Boolean) context.getProperty(TestSuiteRunListener.SKIP_EXPORT_PROPERTY);
@@ -46,11 +46,11 @@ public class TestRunListener implements com.eviware.soapui.model.testsuite.TestR
             LOGGER.debug(TestSuiteRunListener.SKIP_EXPORT_PROPERTY + " is true, skipping the export of results for single case");
             return;
         }
-      ResultsExporterFactory.THE_INSTANCE.create().export(paramTestCaseRunner);
+      ResultsExporterFactory.THE_INSTANCE.create().export(testCaseRunner);
     }
 
     @Override
-    public void beforeRun(TestCaseRunner testCaseRunner, TestCaseRunContext paramTestCaseRunContext) {
+    public void beforeRun(TestCaseRunner testCaseRunner, TestCaseRunContext runContext) {
       // Settings are fixed here only for projects with firefly enabled. TestSuiteListener fixes
       // them on every added case.
       if (!SoapUiUtils.isFireflyEnabled(testCaseRunner.getTestCase().getTestSuite().getProject())) {

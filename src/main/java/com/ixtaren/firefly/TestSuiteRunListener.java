@@ -18,32 +18,32 @@ public class TestSuiteRunListener implements com.eviware.soapui.model.testsuite.
   private static final Logger LOGGER = Logger.getLogger(TestSuiteRunListener.class);
 
   @Override
-  public void afterTestCase(TestSuiteRunner paramTestSuiteRunner,
-                            TestSuiteRunContext paramTestSuiteRunContext,
-                            TestCaseRunner paramTestCaseRunner) {
+  public void afterTestCase(TestSuiteRunner testSuiteRunner,
+                            TestSuiteRunContext context,
+                            TestCaseRunner testCaseRunner) {
 
   }
 
   @Override
-  public void beforeTestCase(TestSuiteRunner paramTestSuiteRunner, TestSuiteRunContext context, TestCase paramTestCase) {
+  public void beforeTestCase(TestSuiteRunner testSuiteRunner, TestSuiteRunContext context, TestCase testCase) {
     // Set before every case, so cases run inside a suite are not exported one by one; afterRun
     // exports the whole suite instead.
     context.setProperty(SKIP_EXPORT_PROPERTY, true);
   }
 
   @Override
-  public void afterRun(TestSuiteRunner paramTestSuiteRunner, TestSuiteRunContext context) {
+  public void afterRun(TestSuiteRunner testSuiteRunner, TestSuiteRunContext context) {
     // A "#ProjectRunner#" entry marks a suite run inside a project run. ProjectRunListener exports
     // every suite then, so exporting here as well would send the results twice.
     if (context.getProperty("#ProjectRunner#") != null) {
       LOGGER.debug("Skip exporting result for a suite as it running as a part of the whole project");
       return;
     }
-    ResultsExporterFactory.THE_INSTANCE.create().export(paramTestSuiteRunner);
+    ResultsExporterFactory.THE_INSTANCE.create().export(testSuiteRunner);
   }
 
   @Override
-  public void beforeRun(TestSuiteRunner paramTestSuiteRunner, TestSuiteRunContext paramTestSuiteRunContext) {
+  public void beforeRun(TestSuiteRunner testSuiteRunner, TestSuiteRunContext context) {
 
   }
 }
