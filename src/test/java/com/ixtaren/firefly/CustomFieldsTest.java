@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * J7: the custom fields configuration, its effect on the cases, and the mapped field on export.
+ * The custom fields configuration, its effect on the cases, and the mapped field on export.
  */
 class CustomFieldsTest extends FireflyTestSupport {
 

@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * J4-J6: the export actions' workers, as they run once the licence check has passed.
+ * The export actions' workers, as they run once the licence check has passed.
  */
 class ExportActionsTest extends FireflyTestSupport {
 

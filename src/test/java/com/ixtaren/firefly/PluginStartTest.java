@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J1: the host loads the plug-in.
+ * The host loads the plug-in.
  */
 class PluginStartTest {
 

@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * J3, J9 and J10: the TR_ properties of projects, suites and cases as the plug-in keeps them.
+ * The TR_ properties of projects, suites and cases as the plug-in keeps them.
  */
 class ProjectPropertiesTest extends FireflyTestSupport {
 

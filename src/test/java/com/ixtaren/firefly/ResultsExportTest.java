@@ -34,7 +34,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J8: the run listeners hand each run to the results exporter once, and the exporter's chain, as it
+ * The run listeners hand each run to the results exporter once, and the exporter's chain, as it
  * runs once the licence check has passed, adds the results to TestRail.
  */
 class ResultsExportTest extends FireflyTestSupport {

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J2: the licence files found in the firefly folder reach the matching callback. No valid licence
+ * The licence files found in the firefly folder reach the matching callback. No valid licence
  * can be made, so no check here succeeds.
  */
 class LicenseCheckerTest {
