@@ -55,11 +55,11 @@ public class MappingTableModel extends AbstractTableModel {
         // An out-of-range rowIndex throws from List.get.
         MappingEntry entry = entries.get(rowIndex);
         switch (columnIndex) {
-        case 0:
+        case TEST_RAIL_LABEL_IDX:
             return entry.getTestRailLabel();
-        case 1:
+        case SOAPUI_NAME_IDX:
             return entry.getSoapUiName();
-        case 2:
+        case DEF_VALUE_IDX:
             return entry.getDefaultValue();
         default:
             throw new IllegalArgumentException("Illegal column index: " + columnIndex);
@@ -79,13 +79,13 @@ public class MappingTableModel extends AbstractTableModel {
         String value = (String)aValue;
         MappingEntry entry = entries.get(rowIndex);
         switch (columnIndex) {
-        case 0:
+        case TEST_RAIL_LABEL_IDX:
             entry.setTestRailLabel(value);
             break;
-        case 1:
+        case SOAPUI_NAME_IDX:
             entry.setSoapUiName(value);
             break;
-        case 2:
+        case DEF_VALUE_IDX:
             entry.setDefaultValue(value);
             break;
         default:

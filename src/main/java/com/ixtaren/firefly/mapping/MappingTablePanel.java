@@ -179,15 +179,15 @@ public class MappingTablePanel extends JPanel {
             // Only the first two columns refuse empty input; the default value column uses the
             // standard editor and may be left empty.
             switch (i) {
-            case 0:
-                JTextField almNameField = new JTextField();
-                almNameField.setToolTipText("Should not be empty");
-                column.setCellEditor(new RequiredCellEditor(almNameField));
+            case MappingTableModel.TEST_RAIL_LABEL_IDX:
+                JTextField testRailLabelField = new JTextField();
+                testRailLabelField.setToolTipText("Should not be empty");
+                column.setCellEditor(new RequiredCellEditor(testRailLabelField));
                 break;
-            case 1:
-                JTextField almLabelField = new JTextField();
-                almLabelField.setToolTipText("Should not be empty");
-                column.setCellEditor(new RequiredCellEditor(almLabelField));
+            case MappingTableModel.SOAPUI_NAME_IDX:
+                JTextField soapUiNameField = new JTextField();
+                soapUiNameField.setToolTipText("Should not be empty");
+                column.setCellEditor(new RequiredCellEditor(soapUiNameField));
                 break;
             default:
                 // do nothing

@@ -71,8 +71,8 @@ public class TestRailClientImpl implements TestRailClient {
 		this.host = new HttpHost(uri.getHost(), uri.getPort(), uri.getScheme());
 
 		CredentialsProvider credsProvider = new BasicCredentialsProvider();
-		// Port -1 lets the credentials match any port on this host.
-		credsProvider.setCredentials(new AuthScope(host.getHostName(), -1),
+		// Port -1 (ANY_PORT) lets the credentials match any port on this host.
+		credsProvider.setCredentials(new AuthScope(host.getHostName(), AuthScope.ANY_PORT),
 				new UsernamePasswordCredentials(userName, decryptPassword ? new CryptoHelper().decrypt(password) : password));
 		// Create AuthCache instance
 		AuthCache authCache = new BasicAuthCache();
