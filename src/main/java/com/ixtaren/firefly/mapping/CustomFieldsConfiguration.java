@@ -1,7 +1,6 @@
 package com.ixtaren.firefly.mapping;
 
 import com.ixtaren.firefly.utils.DomHelper;
-import com.eviware.soapui.config.ProjectConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ public class CustomFieldsConfiguration {
 	 * added to the project XML even if no mappings are ever set.
 	 */
 	private DomHelper getOrCreateFireflyElement(final WsdlProject project) {
-		final DomHelper rootNode = new DomHelper((Node) ((ProjectConfig) project.getConfig()).getDomNode());
+		final DomHelper rootNode = new DomHelper(project.getConfig().getDomNode());
 		final Node fireflyNode = rootNode.selectSingleNode(FIREFLY_ELEMENT_NAME);
 		
 		if (fireflyNode != null) {

@@ -52,7 +52,7 @@ public class CasesWithResultFactory implements CaseModelsFactory {
         TestCaseRunner runner = findTestCaseRunner(testCase);
         CaseWithResultModel model = new CaseWithResultModel(parentSection, testCase, runner);
         // Step models follow the runner's result order, one per step result.
-        model.setSteps((List) runner.getResults().stream().map(result -> StepWithResultFactory.THE_INSTANCE.create(result.getTestStep(), result, runner.getRunContext())).collect(Collectors.toList()));
+        model.setSteps(runner.getResults().stream().map(result -> StepWithResultFactory.THE_INSTANCE.create(result.getTestStep(), result, runner.getRunContext())).collect(Collectors.toList()));
         return model;
     }
     

@@ -52,9 +52,7 @@ public class ResultModel extends BaseEntity implements Result {
 
     @Override
     public List<? extends StepWithResult> getStepsResults() {
-        // The cast is unchecked. A step that is not a StepWithResult fails only when an element is
-        // used as one.
-        return (List<? extends StepWithResult>) caseModel.getSteps();
+        return caseModel.getSteps();
     }
 
     @Override

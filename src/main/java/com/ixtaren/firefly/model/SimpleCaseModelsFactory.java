@@ -23,8 +23,7 @@ public class SimpleCaseModelsFactory implements CaseModelsFactory {
      */
     @Override
     public List<Case<?>> create(Section parentSection, TestSuite parentSuite) {
-        //noinspection unchecked
-        return (List) parentSuite.getTestCaseList()
+        return parentSuite.getTestCaseList()
                 .stream()
                 .map(testCase -> createCase(parentSection, testCase))
                 .filter((testCase) -> testCase != null)
@@ -53,8 +52,7 @@ public class SimpleCaseModelsFactory implements CaseModelsFactory {
      * the test case's step list.
      */
     private List<StepModel<TestStep>> createSteps(TestCase testCase) {
-        //noinspection unchecked
-        return (List) testCase.getTestStepList()
+        return testCase.getTestStepList()
                 .stream()
                 .map((step) -> {
                     if (step.isDisabled()) {

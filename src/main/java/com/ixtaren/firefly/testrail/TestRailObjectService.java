@@ -119,7 +119,7 @@ public class TestRailObjectService implements ObjectService {
 		// Adding a project takes no parent id, so the add parameter is null. An update is
 		// addressed by the project id itself.
 		save(ApiPostMethod.ADD_PROJECT, ApiPostMethod.UPDATE_PROJECT, project, null, project.getId(), (source, dest) -> {
-			dest.adoptProperties((Project) source);
+			dest.adoptProperties(source);
 			return null;
 		});
 	}
@@ -193,7 +193,7 @@ public class TestRailObjectService implements ObjectService {
 		// For example, a suite with id 0 is created with ADD_SUITE under its project id. A suite
 		// with id 7 is updated with UPDATE_SUITE using 7.
 		save(ApiPostMethod.ADD_SUITE, ApiPostMethod.UPDATE_SUITE, suite, projectId, suiteId, (source, dest) -> {
-			dest.adoptProperties((Suite) source);
+			dest.adoptProperties(source);
 			return null;
 		});
 	}
@@ -273,7 +273,7 @@ public class TestRailObjectService implements ObjectService {
 
 		// New sections are added under the project id. Existing ones are updated by their own id.
 		save(ApiPostMethod.ADD_SECTION, ApiPostMethod.UPDATE_SECTION, section, projectId, sectionId, (source, dest) -> {
-			dest.adoptProperties((Section) source);
+			dest.adoptProperties(source);
 			return null;
 		});
 	}
@@ -382,7 +382,7 @@ public class TestRailObjectService implements ObjectService {
 
 		// New cases are added under the section id. Existing ones are updated by their own id.
 		save(ApiPostMethod.ADD_CASE, ApiPostMethod.UPDATE_CASE, testCase, sectionId, caseId, (source, dest) -> {
-			dest.adoptProperties((Case) source);
+			dest.adoptProperties(source);
 			return null;
 		});
 	}
