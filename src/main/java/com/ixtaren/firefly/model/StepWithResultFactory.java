@@ -17,8 +17,7 @@ public enum StepWithResultFactory {
         if (testStep instanceof ManualTestStep) {
             return new ManualStepWithResult((ManualTestStep) testStep, result, runContext);
         } else if (testStep instanceof Assertable) {
-            Assertable assertableStep = (Assertable) testStep;
-            return new AssertableStepWithResult<>(assertableStep, result, runContext);
+            return new AssertableStepWithResult<>((Assertable) testStep, result, runContext);
         } else {
             return new StepWithResultModel<>(testStep, result, runContext);
         }

@@ -178,7 +178,6 @@ public class TestResultExporterImpl implements TestResultExporter {
         boolean runNamePassed = StringUtils.isNotEmpty(runName);
         RunContext runContext;
         int suiteId;
-        boolean isNew;
         suiteId = suite.getId();
         if(runNamePassed) {
             runContext = findRun(project, suite, plan, runName);
@@ -187,8 +186,7 @@ public class TestResultExporterImpl implements TestResultExporter {
             runContext = suiteToRunMap.get(suiteId);
         }
 
-        isNew = runContext == null;
-        if (isNew) {
+        if (runContext == null) {
             //create new test run
             RunContext ctx = createNewRun(project, suite, plan, milestone, runName, testCasesIds);
             // Named runs are not cached; the next section finds them again by name.
@@ -230,8 +228,7 @@ public class TestResultExporterImpl implements TestResultExporter {
         run.setCaseIds(testCasesIds);
 
         if(plan != null) {
-            PlanEntry entry = runContext.planEntry;
-            objectService.updatePlanEntry(plan, entry, testCasesIds);
+            objectService.updatePlanEntry(plan, runContext.planEntry, testCasesIds);
         } else {
             // The milestone is reassigned only for runs outside a plan.
             if(milestone != null && run.getMilestoneId() != milestone.getId()) {
@@ -303,8 +300,7 @@ public class TestResultExporterImpl implements TestResultExporter {
     }
 
     private void assertSectionExist(Project project, Section section) {
-        boolean reExport = shallSectionReExported(section);
-        if(reExport) {
+        if(shallSectionReExported(section)) {
             projectExporter.export(project);
         }
     }
@@ -339,8 +335,8 @@ public class TestResultExporterImpl implements TestResultExporter {
             return true;
         }
 
-        Section ts = objectService.getSection(sectionId);
-        if(ts == null) {
+        Section existingSection = objectService.getSection(sectionId);
+        if(existingSection == null) {
             LOGGER.info("Suite " + section.getName() + " has incorrect value for " + "TR_id" + " property. Re-exporting it");
             return true;
         }
