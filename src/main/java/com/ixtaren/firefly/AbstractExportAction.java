@@ -69,7 +69,7 @@ public abstract class AbstractExportAction<T extends TestModelItem> extends Abst
       if (!SoapUiUtils.isFireflyEnabled(project))
       {
         LOGGER.info("Firefly plugin is inactive for project: " + project.getName() + ". Please set "
-            + ProjectProperty.TR_FIREFLY_PLUGIN.getPropertyName() + " property of the project to " + "enabled" + " and try again");
+            + ProjectProperty.TR_FIREFLY_PLUGIN.getPropertyName() + " property of the project to " + PropertyValues.ENABLED + " and try again");
         return;
       }
       ProjectModel projectModel = createProjectModel(modelItem);

@@ -62,7 +62,7 @@ public enum FireflyResultsExporter implements ResultsExporter {
             LOGGER.info(new StringBuilder().append("Firefly plugin is inactive for project: ")
                     .append(soapUiProject.getName()).append(". Please set ")
                     .append(ProjectProperty.TR_FIREFLY_PLUGIN.getPropertyName()).append(" property of the project to ")
-                    .append("enabled").append(" and try again").toString());
+                    .append(PropertyValues.ENABLED).append(" and try again").toString());
             return;
         }
         if (suite != null) {

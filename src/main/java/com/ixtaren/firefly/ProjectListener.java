@@ -34,8 +34,8 @@ public class ProjectListener extends ProjectListenerAdapter {
         if (project.hasProperty(ProjectProperty.TR_FIREFLY_PLUGIN.getPropertyName())) {
             // The two ids are blanked to empty strings. The fill below sets only properties whose
             // value is null, so these stay blank rather than taking defaults.
-            testSuite.setPropertyValue("TR_id", "");
-            testSuite.setPropertyValue("TR_suite_id", "");
+            testSuite.setPropertyValue(PropertyNames.TR_ID, "");
+            testSuite.setPropertyValue(PropertyNames.TR_SUITE_ID, "");
             populateTestSuitePropertiesWithInitVals(testSuite);
         }
     }

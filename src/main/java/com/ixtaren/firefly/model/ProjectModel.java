@@ -1,5 +1,6 @@
 package com.ixtaren.firefly.model;
 
+import com.ixtaren.firefly.PropertyNames;
 import com.ixtaren.firefly.mapping.MappingEntry;
 import com.ixtaren.firefly.testrail.SuiteMode;
 import com.ixtaren.firefly.testrail.model.Project;
@@ -43,7 +44,7 @@ public class ProjectModel implements Project {
     public String getName() {
         // The TestRail name is read from the TR_project property on every call. setName writes it
         // back onto the SoapUI project.
-        return SoapUiUtils.getProperty(project, "TR_project");
+        return SoapUiUtils.getProperty(project, PropertyNames.TR_PROJECT);
     }
 
     @Override
@@ -77,7 +78,7 @@ public class ProjectModel implements Project {
     }
 
     public void setName(String name) {
-    	project.setPropertyValue("TR_project", name);
+    	project.setPropertyValue(PropertyNames.TR_PROJECT, name);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ixtaren.firefly.model;
 
+import com.ixtaren.firefly.PropertyNames;
 import com.ixtaren.firefly.mapping.CustomFieldsConfiguration;
 import com.ixtaren.firefly.utils.SoapUiUtils;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
@@ -31,8 +32,8 @@ public class ProjectModelFactory {
     	LOGGER.debug("Creating project structure for export for project: " + project.getName());
     	// Only the whole-project path requires TR_project. The suite and case paths build the
     	// model without this check.
-    	if (StringUtils.isEmpty(SoapUiUtils.getProperty(project, "TR_project"))) {
-    		throw new RuntimeException("Project: '" + project.getName() + "' must have non-empty value for '" + "TR_project" + "' custom property, which shall point to the name of a TestRail project. Please set the correct value into '" + "TR_project" + "' and try again.");
+    	if (StringUtils.isEmpty(SoapUiUtils.getProperty(project, PropertyNames.TR_PROJECT))) {
+    		throw new RuntimeException("Project: '" + project.getName() + "' must have non-empty value for '" + PropertyNames.TR_PROJECT + "' custom property, which shall point to the name of a TestRail project. Please set the correct value into '" + PropertyNames.TR_PROJECT + "' and try again.");
     	}
     	var newProject = createModel(project);
     	newProject.setSuites(suitesFactory.create(newProject));

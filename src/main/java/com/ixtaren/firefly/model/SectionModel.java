@@ -1,5 +1,6 @@
 package com.ixtaren.firefly.model;
 
+import com.ixtaren.firefly.PropertyNames;
 import com.ixtaren.firefly.ProjectProperty;
 import com.ixtaren.firefly.SuiteProperty;
 import com.ixtaren.firefly.testrail.model.Case;
@@ -66,12 +67,12 @@ public class SectionModel extends IntermediateSectionModel implements Section {
     @Override
     public int getSuiteId() {
         // A missing or non-numeric TR_suite_id property yields 0.
-        return NumberUtils.toInt(suite.getPropertyValue("TR_suite_id"), 0);
+        return NumberUtils.toInt(suite.getPropertyValue(PropertyNames.TR_SUITE_ID), 0);
     }
 
     @Override
     public void setSuiteId(int suiteId) {
-        suite.setPropertyValue("TR_suite_id", String.valueOf(suiteId));
+        suite.setPropertyValue(PropertyNames.TR_SUITE_ID, String.valueOf(suiteId));
     }
 
     public void setCases(List<Case<?>> cases) {

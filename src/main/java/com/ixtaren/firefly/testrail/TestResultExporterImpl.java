@@ -1,5 +1,6 @@
 package com.ixtaren.firefly.testrail;
 
+import com.ixtaren.firefly.PropertyNames;
 import com.ixtaren.firefly.model.ProjectUtils;
 import com.ixtaren.firefly.model.ResultModel;
 import com.ixtaren.firefly.testrail.model.Case;
@@ -309,7 +310,7 @@ public class TestResultExporterImpl implements TestResultExporter {
         int id = testCase.getId();
         // An id of zero or less means the case has not been exported yet.
         if(id <= 0) {
-            LOGGER.info("Test case: " + testCase.getName() + " has empty " + "TR_id" + " property. Re-exporting it");
+            LOGGER.info("Test case: " + testCase.getName() + " has empty " + PropertyNames.TR_ID + " property. Re-exporting it");
             projectExporter.getCaseExporter().export(project, suite, section, testCase);
             return;
         }
@@ -317,7 +318,7 @@ public class TestResultExporterImpl implements TestResultExporter {
         Case existing = objectService.getCase(id);
 
         if(existing == null) {
-            LOGGER.info("Test case: " + testCase.getName() + " has incorrect " + "TR_id" + " property. Re-exporting it");
+            LOGGER.info("Test case: " + testCase.getName() + " has incorrect " + PropertyNames.TR_ID + " property. Re-exporting it");
             projectExporter.getCaseExporter().export(project, suite, section, testCase);
         }
     }
@@ -331,24 +332,24 @@ public class TestResultExporterImpl implements TestResultExporter {
         int suiteId = section.getSuiteId();
 
         if(sectionId <= 0) {
-            LOGGER.info("Suite " + section.getName() + " has empty " + "TR_id" + " property. Re-exporting it");
+            LOGGER.info("Suite " + section.getName() + " has empty " + PropertyNames.TR_ID + " property. Re-exporting it");
             return true;
         }
 
         Section existingSection = objectService.getSection(sectionId);
         if(existingSection == null) {
-            LOGGER.info("Suite " + section.getName() + " has incorrect value for " + "TR_id" + " property. Re-exporting it");
+            LOGGER.info("Suite " + section.getName() + " has incorrect value for " + PropertyNames.TR_ID + " property. Re-exporting it");
             return true;
         }
 
         if(suiteId <= 0) {
-            LOGGER.info("Suite " + section.getName() + " has empty " + "TR_suite_id" + " property. Re-exprting it");
+            LOGGER.info("Suite " + section.getName() + " has empty " + PropertyNames.TR_SUITE_ID + " property. Re-exprting it");
             return true;
         }
 
         Suite suite = objectService.getSuite(suiteId);
         if(suite == null) {
-            LOGGER.info("Suite " + section.getName() + " has incorrect value for " + "TR_suite_id" + " property. Re-exprting it");
+            LOGGER.info("Suite " + section.getName() + " has incorrect value for " + PropertyNames.TR_SUITE_ID + " property. Re-exprting it");
             return true;
         }
 
